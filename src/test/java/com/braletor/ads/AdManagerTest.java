@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AdManagerTest {
     private static HttpServer server;
     private final Application app = RuntimeEnvironment.getApplication();
-    /** Every event the game hears, as "event ad_type adPositionId adId". */
+    /** Every event the game hears, as "event ad_type adPositionId adId", and a banner's size. */
     private final List<String> events = new ArrayList<>();
     private final JinkeAdListener recorder = new JinkeAdListener() {
         public void loadSuccess(Map<Object, Object> m) { record("loadSuccess", m); }
@@ -62,7 +62,8 @@ public class AdManagerTest {
     private String loadOutcome;
 
     private void record(String event, Map<Object, Object> m) {
-        events.add(event + " " + m.get("ad_type") + " " + m.get("adPositionId") + " " + m.get("adId"));
+        events.add(event + " " + m.get("ad_type") + " " + m.get("adPositionId") + " " + m.get("adId")
+                + (m.containsKey("ad_view_config") ? " " + m.get("ad_view_config") : ""));
     }
 
     @BeforeClass
@@ -164,7 +165,8 @@ public class AdManagerTest {
                 "loadSuccess 3 0 stub-inter-0", "showSuccess 3 0 stub-inter-0", "adClosed 3 0 stub-inter-0",
                 "loadSuccess 1 0 stub-reward-0", "showSuccess 1 0 stub-reward-0",
                 "showComplete null 0 stub-reward-0", "adClosed 1 0 stub-reward-0",
-                "showSuccess 2 0 stub-banner-0", "showSuccess 2 0 stub-banner-0"), takeEvents());
+                "showSuccess 2 0 stub-banner-0 {\"width\":320,\"height\":50}",
+                "showSuccess 2 0 stub-banner-0 {\"width\":320,\"height\":50}"), takeEvents());
         assertEquals(View.VISIBLE, lastChild(activity).getVisibility());
     }
 
@@ -191,7 +193,8 @@ public class AdManagerTest {
         adManager.showBanner(activity, 1, "201");
         View banner = lastChild(activity);
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
-        assertEquals(Arrays.asList("loadSuccess 2 201 banner-201", "showSuccess 2 201 banner-201"), takeEvents());
+        assertEquals(Arrays.asList("loadSuccess 2 201 banner-201",
+                "showSuccess 2 201 banner-201 {\"width\":320,\"height\":50}"), takeEvents());
         adManager.isShowBannerAd("201", false);
         assertEquals(View.GONE, banner.getVisibility());
         adManager.isShowBannerAd("201", true);
@@ -199,24 +202,13 @@ public class AdManagerTest {
 
         adManager.recycle();
         adManager = start("g100");
-        events.clear();
-        List<Map<Object, Object>> shown = new ArrayList<>();
-        adManager.setAdListener(new JinkeAdListener() {
-            public void loadSuccess(Map<Object, Object> m) { }
-            public void loadFail(Map<Object, Object> m) { }
-            public void showSuccess(Map<Object, Object> m) { shown.add(m); }
-            public void showFail(Map<Object, Object> m) { }
-            public void adClosed(Map<Object, Object> m) { }
-            public void adClicked(Map<Object, Object> m) { }
-            public void showComplete(Map<Object, Object> m) { }
-        });
         adManager.fetchBanner("201", "banner-x", 1080, 1920);
         adManager.showBanner(activity, 40, -1, "201");
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("loadSuccess 2 201 banner-x",
+                "showSuccess 2 201 banner-x {\"width\":320,\"height\":50}"), takeEvents());
         banner = lastChild(activity);
         assertEquals(40f, banner.getX(), 0f);
         assertEquals(Gravity.CENTER_VERTICAL, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
-        assertEquals("{\"width\":320,\"height\":50}", shown.get(0).get("ad_view_config"));
     }
 
     @Test
