@@ -108,7 +108,6 @@ public class StubAdProvider extends BaseProvider {
 
     static class StubBannerAdapter extends BannerAdapter {
         private String adId;
-        private String adPositionId;
         private FrameLayout view;
 
         StubBannerAdapter(Context context) {
@@ -121,7 +120,6 @@ public class StubAdProvider extends BaseProvider {
 
         @Override
         public void realFetch(String adPositionId) {
-            this.adPositionId = adPositionId;
             adId = load(this, adPositionId, Constant.CHANNEL_AD_BANNER_ID);
         }
 
@@ -166,7 +164,7 @@ public class StubAdProvider extends BaseProvider {
             if (view == null) {
                 FrameLayout.LayoutParams size = new FrameLayout.LayoutParams(dp(context, 320), dp(context, 50));
                 setLandcape(activity, size);
-                view = placeholder(this, Color.rgb(0x1E, 0x88, 0xE5), size, this.adPositionId, adId);
+                view = placeholder(this, Color.rgb(0x1E, 0x88, 0xE5), size, adPositionId, adId);
             }
             return true;
         }
