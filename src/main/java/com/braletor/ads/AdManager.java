@@ -29,7 +29,7 @@ import java.util.Map;
 public class AdManager {
     private static final String DEFAULT_AD_POSITION_ID = "0";
     private static final String OPEN_TYPE_AD = "0";
-    private static AdManager sAdManager;
+    private static volatile AdManager sAdManager;
     private BaseProvider provider;
     /**
      * One bucket per ad type, keyed by the adapter's grid name. A second adapter with the same
@@ -41,8 +41,8 @@ public class AdManager {
     private boolean mOpenInterAd = false;
     private boolean mOpenRewardAd = false;
     /**
-     * Only the five-argument constructor assigns this. The position-id methods, isOpeningAd and
-     * recycle need that instance.
+     * The id map filled by the five-argument constructor's ad-id request; after the deprecated
+     * constructor it stays empty.
      */
     private Provider<Map> mMapProvider;
     /**
@@ -67,6 +67,7 @@ public class AdManager {
         this.mOpenInterAd = "0".equals(AdSdkConfig.get("open_inter_ad"));
         this.mOpenRewardAd = "0".equals(AdSdkConfig.get("open_reward_ad"));
         initRegister();
+        mMapProvider = AdIdProvider.getInstance();
     }
 
     /**

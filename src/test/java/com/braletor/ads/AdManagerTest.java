@@ -3,6 +3,7 @@ package com.braletor.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,17 +77,10 @@ public class AdManagerTest {
         server.stop(0);
     }
 
-    /**
-     * recycle needs the five-argument start, so a legacy instance is dropped by hand; the static
-     * fetch gates are opened for the next test.
-     */
+    /** Drops the instance and opens the static fetch gates for the next test. */
     @After
     public void recycle() throws Exception {
-        try {
-            AdManager.getInstance(app).recycle();
-        } catch (NullPointerException legacyInstance) {
-            setStatic(AdManager.class, "sAdManager", null);
-        }
+        AdManager.getInstance(app).recycle();
         setStatic(InterAdapter.class, "isFetch", false);
         setStatic(RewardAdapter.class, "isFetch", false);
     }
@@ -168,6 +162,8 @@ public class AdManagerTest {
                 "showSuccess 2 0 stub-banner-0 {\"width\":320,\"height\":50}",
                 "showSuccess 2 0 stub-banner-0 {\"width\":320,\"height\":50}"), takeEvents());
         assertEquals(View.VISIBLE, lastChild(activity).getVisibility());
+        adManager.recycle();
+        assertNotSame(adManager, AdManager.getInstance(app));
     }
 
     @Test
@@ -199,6 +195,10 @@ public class AdManagerTest {
         assertEquals(View.GONE, banner.getVisibility());
         adManager.isShowBannerAd("201", true);
         assertEquals(View.VISIBLE, banner.getVisibility());
+        Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+        adManager.showBanner(recreated, 1, "201");
+        assertSame(banner, lastChild(recreated));
+        takeEvents();
 
         adManager.recycle();
         adManager = start("g100");

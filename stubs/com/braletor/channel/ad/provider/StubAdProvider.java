@@ -186,7 +186,6 @@ public class StubAdProvider extends BaseProvider {
             remove(view);
             view = null;
             adId = null;
-            isShowBanner = false;
         }
 
         @Override

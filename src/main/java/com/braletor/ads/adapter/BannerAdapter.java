@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.braletor.ads.Constant;
@@ -26,8 +27,7 @@ public abstract class BannerAdapter extends BaseAdapter {
     //自动刷新banner条件
     protected static int defaultIntervalTime = 30;
     /**
-     * Static, so shared by every banner adapter. After any banner view has been added once, later
-     * shows only call showBanner and never add a view again.
+     * Static, so shared by every banner adapter. Set once a banner view has been added.
      */
     protected static boolean isShowBanner = false;
 
@@ -64,9 +64,10 @@ public abstract class BannerAdapter extends BaseAdapter {
         params.gravity = Constant.LOCATION[location];
         params.setMargins(0, 0, 0, 0);
 
-        // The view is added only on the first show. Later calls do not apply the new gravity or
-        // params.
-        if (!isShowBanner) {
+        // The view is added when it isn't on this activity's decor view yet. While it is, later
+        // calls only show it and do not apply the new gravity or params.
+        if (view.getParent() != root) {
+            if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
             isShowBanner = true;
             root.addView(view, params);
         } else {
@@ -101,7 +102,8 @@ public abstract class BannerAdapter extends BaseAdapter {
                 view.setY(y);
             }
         }
-        if (!isShowBanner) {
+        if (view.getParent() != root) {
+            if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
             isShowBanner = true;
             root.addView(view, params);
         } else {
