@@ -63,9 +63,9 @@ public class AdManager {
         // A config value of "0" opens the ad type; any other value leaves it closed. These flags
         // are assigned only here, so the deprecated fetch methods do nothing after the
         // five-argument constructor.
-        this.mOpenBannerAd = "0".equals(AdSdkConfig.get("open_banner_ad"));
-        this.mOpenInterAd = "0".equals(AdSdkConfig.get("open_inter_ad"));
-        this.mOpenRewardAd = "0".equals(AdSdkConfig.get("open_reward_ad"));
+        this.mOpenBannerAd = OPEN_TYPE_AD.equals(AdSdkConfig.get("open_banner_ad"));
+        this.mOpenInterAd = OPEN_TYPE_AD.equals(AdSdkConfig.get("open_inter_ad"));
+        this.mOpenRewardAd = OPEN_TYPE_AD.equals(AdSdkConfig.get("open_reward_ad"));
         initRegister();
         mMapProvider = AdIdProvider.getInstance();
     }
@@ -202,14 +202,14 @@ public class AdManager {
     }
 
     /**
-     * The id map's query keys are "2" for banner, "3" for interstitial and "1" for reward, the
-     * same keys the fetch methods use.
+     * Looks in the banner, interstitial and reward id maps, queried by type code as the fetch
+     * methods do.
      */
     public boolean isOpeningAd(String adPositionId) {
         Log.d("LogUtils", "AdManager--isOpeningAd");
-        return mMapProvider.query("2").containsKey(adPositionId)
-                || mMapProvider.query("3").containsKey(adPositionId)
-                || mMapProvider.query("1").containsKey(adPositionId);
+        return mMapProvider.query(JinkeAdType.BANNER.getAdType()).containsKey(adPositionId)
+                || mMapProvider.query(JinkeAdType.INTER.getAdType()).containsKey(adPositionId)
+                || mMapProvider.query(JinkeAdType.REWARD.getAdType()).containsKey(adPositionId);
     }
 
     /**
@@ -226,7 +226,7 @@ public class AdManager {
         Log.d("LogUtils","AdManager--fetchBanner");
         if(this.mOpenBannerAd) {
             // Deprecated calls always use position "0".
-            this.fetch(JinkeAdType.BANNER, "0");
+            this.fetch(JinkeAdType.BANNER, DEFAULT_AD_POSITION_ID);
         }
 
     }
@@ -234,7 +234,7 @@ public class AdManager {
     public void fetchInter() {
         Log.d("LogUtils","AdManager--fetchInter");
         if(this.mOpenInterAd) {
-            this.fetch(JinkeAdType.INTER, "0");
+            this.fetch(JinkeAdType.INTER, DEFAULT_AD_POSITION_ID);
         }
 
     }
@@ -242,7 +242,7 @@ public class AdManager {
     public void fetchReward() {
         Log.d("LogUtils","AdManager--fetchReward");
         if(this.mOpenRewardAd) {
-            this.fetch(JinkeAdType.REWARD, "0");
+            this.fetch(JinkeAdType.REWARD, DEFAULT_AD_POSITION_ID);
         }
 
     }
@@ -251,7 +251,7 @@ public class AdManager {
         Log.d("LogUtils", "AdManager--fetchBanner only adPositionId : " + adPositionId);
         JinkeAdType jinkeAdType = JinkeAdType.BANNER;
         // An adPositionId missing from the banner map fetches nothing and reports nothing.
-        Map<String, String> stringStringMap =  mMapProvider.query("2");
+        Map<String, String> stringStringMap =  mMapProvider.query(JinkeAdType.BANNER.getAdType());
         if (stringStringMap.containsKey(adPositionId)) {
             // Constant.CHANNEL_AD_BANNER_ID is a single global, so the most recent banner fetch of
             // any overload decides its value.
@@ -262,7 +262,7 @@ public class AdManager {
     public void fetchInter(String adPositionId) {
         Log.d("LogUtils", "AdManager--fetchInter only adPositionId : " + adPositionId);
         JinkeAdType jinkeAdType = JinkeAdType.INTER;
-        Map<String, String> stringStringMap =  mMapProvider.query("3");
+        Map<String, String> stringStringMap =  mMapProvider.query(JinkeAdType.INTER.getAdType());
         if (stringStringMap.containsKey(adPositionId)) {
             Constant.CHANNEL_AD_INTER_ID = stringStringMap.get(adPositionId);
             this.fetch(jinkeAdType, adPositionId);
@@ -271,7 +271,7 @@ public class AdManager {
     public void fetchReward(String adPositionId) {
         Log.d("LogUtils", "AdManager--fetchReward only adPositionId : " + adPositionId);
         JinkeAdType jinkeAdType = JinkeAdType.REWARD;
-        Map<String, String> stringStringMap =  mMapProvider.query("1");
+        Map<String, String> stringStringMap =  mMapProvider.query(JinkeAdType.REWARD.getAdType());
         // adPositionId must be non-null here. "tom" skips the lookup and takes the first id in the
         // map's iteration order. On an empty map the previous reward id is kept, but the fetch
         // still runs with "tom" as the position.
@@ -400,7 +400,7 @@ public class AdManager {
         while(iterator.hasNext()) {
             BaseAdapter adapter = (BaseAdapter)iterator.next();
             if (adapter instanceof BannerAdapter) {
-                adapter.show(mainActivity,gravity,"0");
+                adapter.show(mainActivity,gravity,DEFAULT_AD_POSITION_ID);
             }
         }
     }
@@ -412,20 +412,20 @@ public class AdManager {
         while(iterator.hasNext()) {
             BaseAdapter adapter = (BaseAdapter)iterator.next();
             if (adapter instanceof BannerAdapter) {
-                adapter.show(mainActivity,screenWidth,screenHeight,"0");
+                adapter.show(mainActivity,screenWidth,screenHeight,DEFAULT_AD_POSITION_ID);
             }
         }
     }
     @Deprecated
     public void showInter() {
         Log.d("LogUtils","AdManager--showInter");
-        this.show(JinkeAdType.INTER,"0");
+        this.show(JinkeAdType.INTER,DEFAULT_AD_POSITION_ID);
     }
 
     @Deprecated
     public void showReward() {
         Log.d("LogUtils","AdManager--showReward");
-        this.show(JinkeAdType.REWARD,"0");
+        this.show(JinkeAdType.REWARD,DEFAULT_AD_POSITION_ID);
     }
 
 
