@@ -145,13 +145,13 @@ public class AdManager {
             this.provider = (BaseProvider)adProviderClass.newInstance();
             this.provider.setAdType(true, true, true, true);
             List<BaseAdapter> providers = this.provider.register(this.mContext);
-            Iterator iterator = providers.iterator();
+            Iterator<BaseAdapter> iterator = providers.iterator();
 
             while(iterator.hasNext()) {
-                BaseAdapter adapter = (BaseAdapter)iterator.next();
+                BaseAdapter adapter = iterator.next();
                 // Adapters whose type has no bucket are dropped without notice.
                 if (this.providerRegister.containsKey(adapter.getAdType())) {
-                    ((Map)this.providerRegister.get(adapter.getAdType())).put(adapter.getGridName(), adapter);
+                    this.providerRegister.get(adapter.getAdType()).put(adapter.getGridName(), adapter);
                     Log.i("LogUtils", "register adapter:" + adapter);
                 }
             }
@@ -164,38 +164,38 @@ public class AdManager {
      * Only reaches adapters registered when this is called; adapters added later get no listener.
      */
     public void setAdListener(JinkeAdListener commonListener) {
-        Iterator iterator = this.providerRegister.keySet().iterator();
+        Iterator<JinkeAdType> iterator = this.providerRegister.keySet().iterator();
 
         while(iterator.hasNext()) {
-            JinkeAdType key = (JinkeAdType)iterator.next();
-            this.setListener((Map) this.providerRegister.get(key), commonListener);
+            JinkeAdType key = iterator.next();
+            this.setListener(this.providerRegister.get(key), commonListener);
         }
     }
 
     private void setListener(Map<String, BaseAdapter> map, JinkeAdListener commonListener) {
-        Iterator iterator = map.values().iterator();
+        Iterator<BaseAdapter> iterator = map.values().iterator();
 
         while(iterator.hasNext()) {
-            BaseAdapter adapter = (BaseAdapter)iterator.next();
+            BaseAdapter adapter = iterator.next();
             adapter.setAdListener(commonListener);
         }
 
     }
 
     public void setUpAdProviders(Activity mainActivity) {
-        Iterator iterator = this.providerRegister.keySet().iterator();
+        Iterator<JinkeAdType> iterator = this.providerRegister.keySet().iterator();
 
         while(iterator.hasNext()) {
-            JinkeAdType key = (JinkeAdType)iterator.next();
-            this.setUpAdapter((Map)this.providerRegister.get(key), mainActivity);
+            JinkeAdType key = iterator.next();
+            this.setUpAdapter(this.providerRegister.get(key), mainActivity);
         }
     }
 
     private void setUpAdapter(Map<String, BaseAdapter> map, Activity mainActivity) {
-        Iterator iterator = map.values().iterator();
+        Iterator<BaseAdapter> iterator = map.values().iterator();
 
         while(iterator.hasNext()) {
-            BaseAdapter adapter = (BaseAdapter)iterator.next();
+            BaseAdapter adapter = iterator.next();
             adapter.setUp(mainActivity);
         }
 
@@ -334,26 +334,26 @@ public class AdManager {
      * Sends the request to every adapter of the type; an empty bucket makes this a no-op.
      */
     private void fetch(JinkeAdType jinkeAdType, String adPositionId) {
-        Map map = (Map)this.providerRegister.get(jinkeAdType);
-        Iterator iterator = map.values().iterator();
+        Map<String, BaseAdapter> map = this.providerRegister.get(jinkeAdType);
+        Iterator<BaseAdapter> iterator = map.values().iterator();
         while(iterator.hasNext()) {
-            BaseAdapter adapter = (BaseAdapter)iterator.next();
+            BaseAdapter adapter = iterator.next();
             adapter.fetch(adPositionId);
         }
     }
     private void fetch(JinkeAdType jinkeAdType, String adPositionId, int screenWidth, int screenHeight) {
-        Map map = (Map)this.providerRegister.get(jinkeAdType);
-        Iterator iterator = map.values().iterator();
+        Map<String, BaseAdapter> map = this.providerRegister.get(jinkeAdType);
+        Iterator<BaseAdapter> iterator = map.values().iterator();
         while(iterator.hasNext()) {
-            BaseAdapter adapter = (BaseAdapter)iterator.next();
+            BaseAdapter adapter = iterator.next();
             adapter.fetch(adPositionId,screenWidth,screenHeight);
         }
     }
     private void fetch(JinkeAdType jinkeAdType, String adPositionId, String mediaView) {
-        Map map = (Map)this.providerRegister.get(jinkeAdType);
-        Iterator iterator = map.values().iterator();
+        Map<String, BaseAdapter> map = this.providerRegister.get(jinkeAdType);
+        Iterator<BaseAdapter> iterator = map.values().iterator();
         while(iterator.hasNext()) {
-            BaseAdapter adapter = (BaseAdapter)iterator.next();
+            BaseAdapter adapter = iterator.next();
             adapter.fetch(adPositionId,mediaView);
         }
     }
@@ -365,10 +365,10 @@ public class AdManager {
     public void isShowBannerAd(boolean isShow) {
         Log.d("LogUtils","AdManager--isShowBannerAd");
         Map<String, BaseAdapter> mapBannerAd =  this.providerRegister.get(JinkeAdType.BANNER);
-        Iterator iterator = mapBannerAd.values().iterator();
+        Iterator<BaseAdapter> iterator = mapBannerAd.values().iterator();
 
         while(iterator.hasNext()) {
-            BaseAdapter adapter = (BaseAdapter)iterator.next();
+            BaseAdapter adapter = iterator.next();
             if (adapter instanceof BannerAdapter) {
                 ((BannerAdapter)adapter).showBanner(isShow);
             }
@@ -380,10 +380,10 @@ public class AdManager {
     public void isShowBannerAd(String adPositionId,boolean isShow) {
         Log.d("LogUtils","AdManager--isShowBannerAd");
         Map<String, BaseAdapter> mapBannerAd =  this.providerRegister.get(JinkeAdType.BANNER);
-        Iterator iterator = mapBannerAd.values().iterator();
+        Iterator<BaseAdapter> iterator = mapBannerAd.values().iterator();
 
         while(iterator.hasNext()) {
-            BaseAdapter adapter = (BaseAdapter)iterator.next();
+            BaseAdapter adapter = iterator.next();
             if (adapter instanceof BannerAdapter) {
                 ((BannerAdapter)adapter).showBanner(isShow);
             }
@@ -396,9 +396,9 @@ public class AdManager {
     public void showBanner(Activity mainActivity,int gravity) {
         Log.d("LogUtils","AdManager--showBanner");
         Map<String, BaseAdapter> mapBannerAd =  this.providerRegister.get(JinkeAdType.BANNER);
-        Iterator iterator = mapBannerAd.values().iterator();
+        Iterator<BaseAdapter> iterator = mapBannerAd.values().iterator();
         while(iterator.hasNext()) {
-            BaseAdapter adapter = (BaseAdapter)iterator.next();
+            BaseAdapter adapter = iterator.next();
             if (adapter instanceof BannerAdapter) {
                 adapter.show(mainActivity,gravity,DEFAULT_AD_POSITION_ID);
             }
@@ -408,9 +408,9 @@ public class AdManager {
     public void showBanner(Activity mainActivity,int screenWidth, int screenHeight) {
         Log.d("LogUtils","AdManager--showBanner");
         Map<String, BaseAdapter> mapBannerAd =  this.providerRegister.get(JinkeAdType.BANNER);
-        Iterator iterator = mapBannerAd.values().iterator();
+        Iterator<BaseAdapter> iterator = mapBannerAd.values().iterator();
         while(iterator.hasNext()) {
-            BaseAdapter adapter = (BaseAdapter)iterator.next();
+            BaseAdapter adapter = iterator.next();
             if (adapter instanceof BannerAdapter) {
                 adapter.show(mainActivity,screenWidth,screenHeight,DEFAULT_AD_POSITION_ID);
             }
@@ -432,9 +432,9 @@ public class AdManager {
     public void showBanner(Activity mainActivity,int gravity,String adPositionId) {
         Log.d("LogUtils","AdManager--showBanner adPositionId : "+adPositionId);
         Map<String, BaseAdapter> mapBannerAd =  this.providerRegister.get(JinkeAdType.BANNER);
-        Iterator iterator = mapBannerAd.values().iterator();
+        Iterator<BaseAdapter> iterator = mapBannerAd.values().iterator();
         while(iterator.hasNext()) {
-            BaseAdapter adapter = (BaseAdapter)iterator.next();
+            BaseAdapter adapter = iterator.next();
             if (adapter instanceof BannerAdapter) {
                 adapter.show(mainActivity,gravity,adPositionId);
             }
@@ -443,9 +443,9 @@ public class AdManager {
     public void showBanner(Activity mainActivity,int screenWidth, int screenHeight,String adPositionId) {
         Log.d("LogUtils","AdManager--showBanner adPositionId:"+adPositionId);
         Map<String, BaseAdapter> mapBannerAd =  this.providerRegister.get(JinkeAdType.BANNER);
-        Iterator iterator = mapBannerAd.values().iterator();
+        Iterator<BaseAdapter> iterator = mapBannerAd.values().iterator();
         while(iterator.hasNext()) {
-            BaseAdapter adapter = (BaseAdapter)iterator.next();
+            BaseAdapter adapter = iterator.next();
             if (adapter instanceof BannerAdapter) {
                 adapter.show(mainActivity,screenWidth,screenHeight,adPositionId);
             }
@@ -469,9 +469,9 @@ public class AdManager {
     public void showNativeAd(Activity mainActivity, String adPositionId, String positionIdConfig,String mediaView) {
         Log.d("LogUtils","AdManager--shwoNativeAd adPositionId:"+adPositionId);
         Map<String, BaseAdapter> nativeAdMap =  this.providerRegister.get(JinkeAdType.NATIVE);
-        Iterator iterator = nativeAdMap.values().iterator();
+        Iterator<BaseAdapter> iterator = nativeAdMap.values().iterator();
         while(iterator.hasNext()) {
-            BaseAdapter adapter = (BaseAdapter)iterator.next();
+            BaseAdapter adapter = iterator.next();
             if (adapter instanceof NativeAdapter) {
                 adapter.show(mainActivity,adPositionId,positionIdConfig,mediaView);
             }
@@ -483,9 +483,9 @@ public class AdManager {
     public void showInterAd(String adPositionId,String mediaView) {
         Log.d("LogUtils","AdManager--showInterAd adPositionId:"+adPositionId);
         Map<String, BaseAdapter> nativeAdMap =  this.providerRegister.get(JinkeAdType.INTER);
-        Iterator iterator = nativeAdMap.values().iterator();
+        Iterator<BaseAdapter> iterator = nativeAdMap.values().iterator();
         while(iterator.hasNext()) {
-            BaseAdapter adapter = (BaseAdapter)iterator.next();
+            BaseAdapter adapter = iterator.next();
             if (adapter instanceof InterAdapter) {
                 adapter.show(adPositionId,mediaView);
             }
@@ -495,10 +495,10 @@ public class AdManager {
     public void isShowNativeAd(boolean isShow,String adPositionId) {
         Log.d("LogUtils","AdManager--isShowBannerAd");
         Map<String, BaseAdapter> mapBannerAd =  this.providerRegister.get(JinkeAdType.NATIVE);
-        Iterator iterator = mapBannerAd.values().iterator();
+        Iterator<BaseAdapter> iterator = mapBannerAd.values().iterator();
 
         while(iterator.hasNext()) {
-            BaseAdapter adapter = (BaseAdapter)iterator.next();
+            BaseAdapter adapter = iterator.next();
             if (adapter instanceof NativeAdapter) {
                 ((NativeAdapter)adapter).showNativeView(isShow);
             }
@@ -510,11 +510,11 @@ public class AdManager {
      * check.
      */
     private void show(JinkeAdType jinkeAdType,String adPositionId) {
-        Map map = (Map)this.providerRegister.get(jinkeAdType);
-        Iterator iterator = map.values().iterator();
+        Map<String, BaseAdapter> map = this.providerRegister.get(jinkeAdType);
+        Iterator<BaseAdapter> iterator = map.values().iterator();
 
         while(iterator.hasNext()) {
-            BaseAdapter adapter = (BaseAdapter)iterator.next();
+            BaseAdapter adapter = iterator.next();
             adapter.show(adPositionId);
         }
 
@@ -526,11 +526,11 @@ public class AdManager {
      */
     public boolean isAdReady() {
         boolean result = false;
-        Map<String, BaseAdapter> map = (Map)this.providerRegister.get(JinkeAdType.REWARD);
-        Iterator iterator = map.values().iterator();
+        Map<String, BaseAdapter> map = this.providerRegister.get(JinkeAdType.REWARD);
+        Iterator<BaseAdapter> iterator = map.values().iterator();
 
         while(iterator.hasNext()) {
-            BaseAdapter adapter = (BaseAdapter)iterator.next();
+            BaseAdapter adapter = iterator.next();
             if (adapter instanceof RewardAdapter) {
                 result = ((RewardAdapter)adapter).isAdReady();
             }
@@ -543,18 +543,18 @@ public class AdManager {
      * getInstance builds anew and re-reads config. This object keeps its own buckets.
      */
     public void recycle() {
-        Iterator iterator = this.providerRegister.keySet().iterator();
+        Iterator<JinkeAdType> iterator = this.providerRegister.keySet().iterator();
         while(iterator.hasNext()) {
-            JinkeAdType key = (JinkeAdType)iterator.next();
-            this.recycleAd((Map)this.providerRegister.get(key));
+            JinkeAdType key = iterator.next();
+            this.recycleAd(this.providerRegister.get(key));
         }
         mMapProvider.clear();
         sAdManager=null;
     }
     private void recycleAd(Map<String, BaseAdapter> map) {
-        Iterator iterator = map.values().iterator();
+        Iterator<BaseAdapter> iterator = map.values().iterator();
         while(iterator.hasNext()) {
-            BaseAdapter adapter = (BaseAdapter)iterator.next();
+            BaseAdapter adapter = iterator.next();
             adapter.recycle();
         }
     }
