@@ -482,8 +482,8 @@ public class AdManager {
      */
     public void showInterAd(String adPositionId,String mediaView) {
         Log.d("LogUtils","AdManager--showInterAd adPositionId:"+adPositionId);
-        Map<String, BaseAdapter> nativeAdMap =  this.providerRegister.get(JinkeAdType.INTER);
-        Iterator<BaseAdapter> iterator = nativeAdMap.values().iterator();
+        Map<String, BaseAdapter> interAdMap =  this.providerRegister.get(JinkeAdType.INTER);
+        Iterator<BaseAdapter> iterator = interAdMap.values().iterator();
         while(iterator.hasNext()) {
             BaseAdapter adapter = iterator.next();
             if (adapter instanceof InterAdapter) {
@@ -494,8 +494,8 @@ public class AdManager {
 
     public void isShowNativeAd(boolean isShow,String adPositionId) {
         Log.d("LogUtils","AdManager--isShowBannerAd");
-        Map<String, BaseAdapter> mapBannerAd =  this.providerRegister.get(JinkeAdType.NATIVE);
-        Iterator<BaseAdapter> iterator = mapBannerAd.values().iterator();
+        Map<String, BaseAdapter> nativeAdMap =  this.providerRegister.get(JinkeAdType.NATIVE);
+        Iterator<BaseAdapter> iterator = nativeAdMap.values().iterator();
 
         while(iterator.hasNext()) {
             BaseAdapter adapter = iterator.next();
