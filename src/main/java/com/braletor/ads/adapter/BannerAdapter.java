@@ -49,7 +49,7 @@ public abstract class BannerAdapter extends BaseAdapter {
 
     }
     @Override
-    public void realShow(Activity activity,String adPositionId, String sceneId, String logExtra){
+    public void realShow(Activity activity,String adPositionId, String sceneId, String rewardExtra){
 
     }
     @Override
@@ -97,7 +97,7 @@ public abstract class BannerAdapter extends BaseAdapter {
                 view.setX(x);
             }
             if(y ==-1){
-                params.gravity =  Gravity.CENTER_VERTICAL;;
+                params.gravity =  Gravity.CENTER_VERTICAL;
             }else{
                 view.setY(y);
             }

@@ -57,15 +57,15 @@ public abstract class BaseAdapter {
         Log.d("LogUtils", "BaseAdapter--fetch");
         realFetch(adPositionId,width,height);
     }
-    public void fetch(String sceneId,String adPositionId){
+    public void fetch(String adPositionId,String sceneId){
         Log.d("LogUtils", "BaseAdapter--fetch");
-        realFetch(sceneId,adPositionId);
+        realFetch(adPositionId,sceneId);
     }
 
     public abstract void realFetch(String adPositionId);
 
     public abstract void realFetch(String adPositionId, int width, int height) ;
-    public abstract void realFetch(String sceneId,String adPositionId);
+    public abstract void realFetch(String adPositionId,String sceneId);
     //判断广告准备妥当
     public abstract boolean isAdReady();
     //展示广告
@@ -73,9 +73,9 @@ public abstract class BaseAdapter {
         Log.d("LogUtils", "BaseAdapter--show");
         realShow(adPositionId);
     }
-    public void show(String sceneId,String adPositionId){
+    public void show(String adPositionId,String sceneId){
         Log.d("LogUtils", "BaseAdapter--show");
-        realShow(sceneId,adPositionId);
+        realShow(adPositionId,sceneId);
     }
 
     public void show(Activity activity, int location,String adPositionId) {
@@ -93,18 +93,18 @@ public abstract class BaseAdapter {
     /**
      * rewardExtra is passed through as the fourth argument of realShow.
      */
-    public void show(Activity activity, String sceneId, String adPositionId, String rewardExtra){
+    public void show(Activity activity, String adPositionId, String sceneId, String rewardExtra){
         Log.d("LogUtils", "BaseAdapter--show");
-        realShow(activity,sceneId,adPositionId,rewardExtra);
+        realShow(activity,adPositionId,sceneId,rewardExtra);
     }
 
     public abstract void realShow(String adPositionId);
-    public abstract void realShow(String sceneId, String adPositionId);
+    public abstract void realShow(String adPositionId, String sceneId);
 
     public abstract void realShow(Activity activity, int location,String adPositionId);
 
     public abstract void realShow(Activity activity, int x, int y,String adPositionId);
-    public abstract void realShow(Activity activity,String sceneId,String adPositionId, String rewardExtra);
+    public abstract void realShow(Activity activity,String adPositionId,String sceneId, String rewardExtra);
 
     //隐藏广告
     public abstract void hide();

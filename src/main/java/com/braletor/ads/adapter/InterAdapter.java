@@ -18,7 +18,7 @@ public abstract class InterAdapter extends BaseAdapter {
     /**
      * Per-instance, unlike isFetch. Only the onAdLoadSuccess override sets it.
      */
-    private long sAdLoadSuccessTime = 0;
+    private long adLoadSuccessTime = 0;
     private final long TIME_INTERVAL = 3 * 60 * 1000; // 单位：毫秒
     protected static boolean isFetch = false;
 
@@ -39,7 +39,7 @@ public abstract class InterAdapter extends BaseAdapter {
                 super.fetch(adPositionId);
             }else{
                 // A repeat fetch while gated is answered at once with a load success carrying only
-                // adPositionId and ad_type. It calls the base method, so sAdLoadSuccessTime is not
+                // adPositionId and ad_type. It calls the base method, so adLoadSuccessTime is not
                 // refreshed.
                 Map<Object, Object> resultMap = new HashMap<>();
                 resultMap.put("adPositionId", adPositionId);
@@ -53,13 +53,13 @@ public abstract class InterAdapter extends BaseAdapter {
         super.show(adPositionId);
     }
     @Override
-    public void show(String sceneId, String adPositionId) {
-        super.show(sceneId, adPositionId);
+    public void show(String adPositionId, String sceneId) {
+        super.show(adPositionId, sceneId);
     }
     @Override
     public void onAdLoadSuccess(Map<Object, Object> resultMap) {
         super.onAdLoadSuccess(resultMap);
-        sAdLoadSuccessTime = System.currentTimeMillis();
+        adLoadSuccessTime = System.currentTimeMillis();
     }
 
     @Override
@@ -82,7 +82,7 @@ public abstract class InterAdapter extends BaseAdapter {
         // load failure.
         long currentTime = System.currentTimeMillis();
         // 如果上次请求成功的时间与当前时间的时间差大于设定的时间间隔
-        if (currentTime - sAdLoadSuccessTime > TIME_INTERVAL) {
+        if (currentTime - adLoadSuccessTime > TIME_INTERVAL) {
             isFetch = false;//重新开启拉取广告
             super.onAdLoadFail(resultMap);
         }
@@ -131,7 +131,7 @@ public abstract class InterAdapter extends BaseAdapter {
 
     }
     @Override
-    public void realShow(String sceneId, String adPositionId) {
+    public void realShow(String adPositionId, String sceneId) {
 
     }
 

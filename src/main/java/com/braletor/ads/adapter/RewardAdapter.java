@@ -33,7 +33,7 @@ public abstract class RewardAdapter extends BaseAdapter {
     }
 
     @Override
-    public void realShow(String sceneId, String adPositionId) {
+    public void realShow(String adPositionId, String sceneId) {
 
     }
 
